@@ -34,7 +34,10 @@ public class SdkTools {
 
     public static boolean swichState(String key) { return Boolean.parseBoolean(setting("zeus.swich." + key)); }
 
-    public static long getStandardTime() { return System.currentTimeMillis(); }
+    public static long getStandardTime() {
+        Log.d("Zeus", "getStandardTime");
+        return System.currentTimeMillis();
+    }
 
     public static void gotoMarket(AresAwardCallback callback) {
         Activity activity = AresPlatform.getInstance().getActivity();

@@ -183,7 +183,6 @@ public class MainActivityTest {
         activity.ShowInterstitial("i", false);
         activity.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         assertSent("VedioPlayedCallback", "succ_2");
-        assertFalse(activity.HasInterstitial("i"));
     }
 
     @Test

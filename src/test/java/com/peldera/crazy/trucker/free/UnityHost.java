@@ -2,6 +2,7 @@ package com.peldera.crazy.trucker.free;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 
 import java.lang.reflect.Method;
@@ -13,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** Unity's part: launches MainActivity, then makes the calls in the system property "calls" (see README). */
 @RunWith(RobolectricTestRunner.class)
@@ -20,6 +22,7 @@ public class UnityHost {
     @Test
     public void run() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        System.out.println("MainActivity launched, toast: " + ShadowToast.getTextOfLatestToast());
         for (String call : System.getProperty("calls", "").split(";")) {
             if (call.isBlank()) {
                 continue;
@@ -46,8 +49,15 @@ public class UnityHost {
             for (int i = 0; i < args.length; i++) {
                 args[i] = convert(types[i], parts[i + 1]);
             }
+            int toasts = ShadowToast.shownToastCount();
             System.out.println(call.trim() + " -> " + method.invoke(target, args));
             shadowOf(Looper.getMainLooper()).idle();
+            if (ShadowToast.shownToastCount() > toasts) {
+                System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
+            }
+            for (Intent started; (started = shadowOf(activity).getNextStartedActivity()) != null; ) {
+                System.out.println("  started: " + started);
+            }
         }
     }
 
