@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,14 +35,17 @@ public class NotificationTest {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
+    private ShadowAlarmManager alarmManager() {
+        return shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE));
+    }
+
     private List<ScheduledAlarm> alarms() {
-        return shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms();
+        return alarmManager().getScheduledAlarms();
     }
 
     /** Fires the only alarm, as Android does, and returns the notification that its receiver posts. */
     private Notification fire() {
-        ScheduledAlarm alarm = alarms().get(0);
-        shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE)).fireAlarm(alarm);
+        alarmManager().fireAlarm(alarms().get(0));
         shadowOf(Looper.getMainLooper()).idle();
         List<Notification> posted = shadowOf((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE))
                 .getAllNotifications();
