@@ -129,7 +129,8 @@ public class PushNotification extends BroadcastReceiver{
 
 			notificationIntent.setAction(Intent.ACTION_MAIN);
 			notificationIntent.addCategory(Intent.CATEGORY_LAUNCHER);
-			final PendingIntent contentIntent = PendingIntent.getActivity(context, m_nLastID, notificationIntent, 0);
+			notificationIntent.putExtra("gift", gift);
+			final PendingIntent contentIntent = PendingIntent.getActivity(context, gift, notificationIntent, 0);
 
 			final Notification notification = new Notification.Builder(context).setAutoCancel(false)
 					.setOngoing(false)
@@ -143,7 +144,7 @@ public class PushNotification extends BroadcastReceiver{
 			notification.contentIntent = contentIntent;
 
 			final NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-			notificationManager.notify(m_nLastID, notification);
+			notificationManager.notify(gift, notification);
 
 			Log.d("Unity","gift" + gift);
 		} catch (Exception e) {

@@ -122,7 +122,7 @@ public class TestPush extends BroadcastReceiver {
         notificationIntent.setAction(Intent.ACTION_MAIN);
         notificationIntent.addCategory(Intent.CATEGORY_LAUNCHER);
         notificationIntent.putExtra("gift", RandomReward());
-        final PendingIntent contentIntent = PendingIntent.getActivity(context, m_nLastID, notificationIntent, 0);
+        final PendingIntent contentIntent = PendingIntent.getActivity(context, m_nLastID, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         final Notification.Builder builder = new Notification.Builder(context);
         builder.setSmallIcon(R.drawable.app_icon);

@@ -92,6 +92,10 @@ public class NotificationTest {
         assertEquals("content", notification.extras.getString(Notification.EXTRA_TEXT));
         Intent opens = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(UnityPlayerProxyActivity.class.getName(), opens.getComponent().getClassName());
+        Intent forwarded = shadowOf(Robolectric.buildActivity(UnityPlayerProxyActivity.class, opens).create().get())
+                .getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), forwarded.getComponent().getClassName());
+        assertEquals(7, forwarded.getIntExtra("gift", -1));
     }
 
     @Test
