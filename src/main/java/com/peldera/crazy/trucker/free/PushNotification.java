@@ -140,7 +140,7 @@ public class PushNotification extends BroadcastReceiver{
 					.setContentIntent(contentIntent)
 					.setWhen(System.currentTimeMillis()).build();
 			notification.defaults = Notification.DEFAULT_SOUND;
-			notification.flags = 32;
+			notification.flags = Notification.FLAG_NO_CLEAR;
 			notification.contentIntent = contentIntent;
 
 			final NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
