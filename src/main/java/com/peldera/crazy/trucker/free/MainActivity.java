@@ -296,9 +296,9 @@ public class MainActivity extends UnityPlayerActivity
 		return SdkTools.isTestEnv();
 	}
 	
-	public void OnEvent(String agrs) 
+	public void OnEvent(String event) 
 	{
-		AresAnalyticsAgent.onEvent(agrs);
+		AresAnalyticsAgent.onEvent(event);
 	}
 	
 	public void OnEvent(String event, Map<String, String> map) 
