@@ -72,8 +72,8 @@ public class MainActivity extends UnityPlayerActivity
 	 */
 	public void CallPhone(String phoneNum) {
 		// 先检测是否已经获得权限
-		boolean checkCallPhonePermission = (ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED);
-		if (checkCallPhonePermission) { // 未授权
+		boolean callPhoneNotGranted = (ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED);
+		if (callPhoneNotGranted) { // 未授权
 			// 不需要向用户解释时才请求权限
 			if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CALL_PHONE)) {
 				ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CALL_PHONE}, PERMISSION_CALL_PHONE_REQUEST_CODE);
