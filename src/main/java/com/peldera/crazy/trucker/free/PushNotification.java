@@ -17,7 +17,6 @@ import com.unity3d.player.UnityPlayer;
 import java.util.Calendar;
 
 public class PushNotification extends BroadcastReceiver{
-	private static int m_nLastID = 0;
 
 	public PushNotification()
 	{
@@ -36,7 +35,6 @@ public class PushNotification extends BroadcastReceiver{
 	public static void ShowNotificationRepeated(int nCallbackId, String appName, String tips, String content, int hour, int min, int sec, int intervalSec)
 	{
 		Log.d("Unity","shownotify:"+nCallbackId+appName+tips+content+hour+min+sec+intervalSec);
-		m_nLastID = nCallbackId;
 		Activity _activity = UnityPlayer.currentActivity;
 		Intent intent = new Intent(_activity, PushNotification.class);
 		intent.putExtra("appname", appName);
